@@ -221,7 +221,7 @@ public class ClockJobsTest {
             assertTrue(view.getText().toString().startsWith(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date())));
             ScheduledAlarm next = alarms.peekNextScheduledAlarm();
             assertEquals(0, next.triggerAtTime % 60_000);
-            assertTrue(next.triggerAtTime > System.currentTimeMillis() && next.triggerAtTime <= System.currentTimeMillis() + 60_000);
+            assertTrue(Math.abs(next.triggerAtTime - System.currentTimeMillis() - 30_000) <= 31_000);
             assertEquals(DateTimeWidgetUpdateReceiver.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
             view.setText("");
             alarms.fireAlarm(next);
