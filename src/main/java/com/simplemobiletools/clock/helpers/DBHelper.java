@@ -23,7 +23,7 @@ public final class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + ALARMS_TABLE + " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + COL_TIME_IN_MINUTES + " INTEGER NOT NULL, " + COL_LABEL + " TEXT)");
+                + COL_TIME_IN_MINUTES + " INTEGER NOT NULL, " + COL_LABEL + " TEXT DEFAULT '')");
     }
 
     @Override
