@@ -69,6 +69,7 @@ class VoiceRecognizer(private val context: Context,
      */
     fun startListening() {
         listeningEnabled = true
+        recognizing = true
         recognizer?.startListening(recognizerIntent)
     }
 
@@ -148,7 +149,7 @@ class VoiceRecognizer(private val context: Context,
                 matches.forEach {
                     // Case-insensitive substring match over up to three candidates
                     // (EXTRA_MAX_RESULTS), so "hey Keyword there" matches keyword "keyword".
-                    if (it.contains(keyword, true)) {
+                    if (!keywordDetected && it.contains(keyword, true)) {
                         keywordDetected = true
                         callback?.onKeywordDetected()
                     }
