@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.simplemobiletools.clock.onboarding.IntroActivity;
 import com.simplemobiletools.clock.onboarding.SettingsSlideFragment;
 import com.simplemobiletools.clock.onboarding.SnoozeSlideFragment;
+import com.simplemobiletools.saysnoozetoclock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +45,13 @@ public class IntroActivityTest {
     }
 
     private String shownTextOnceGlideLoaded() throws InterruptedException {
-        ImageView image = slide().getView().findViewById(ClockIds.ViewIds.image_slide);
+        ImageView image = slide().getView().findViewById(R.id.image_slide);
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(image.getDrawable());
-        return ((TextView) slide().getView().findViewById(ClockIds.ViewIds.txt_title_slide)).getText().toString();
+        return ((TextView) slide().getView().findViewById(R.id.txt_title_slide)).getText().toString();
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.simplemobiletools.clock.ClockIds;
 import com.simplemobiletools.saysnoozetoclock.R;
 
 import java.util.HashMap;
@@ -30,7 +29,7 @@ public final class SettingsSlideFragment extends SlideFragment {
     public void b_() {
         // findSlideView returns null while there is no root view, and the casts and setText assume
         // it is present.
-        TextView view = (TextView) findSlideView(ClockIds.ViewIds.txt_title_slide);
+        TextView view = (TextView) findSlideView(R.id.txt_title_slide);
         String text = a(R.string.onboarding_settings_words);
         // All replacements are case-sensitive and replace every match. "[OK]" becomes the literal
         // "OK", which is not taken from resources.
@@ -41,7 +40,7 @@ public final class SettingsSlideFragment extends SlideFragment {
         view.setText((CharSequence) StringsKt.replace(text, "[SaySnoozeWord]", string2, false));
         // Glide loads the screenshot into the slide's image view, tied to this fragment's
         // lifecycle.
-        Glide.with((Fragment) this).load(Integer.valueOf(R.drawable.onboarding_settings_02)).into((ImageView) findSlideView(ClockIds.ViewIds.image_slide));
+        Glide.with((Fragment) this).load(Integer.valueOf(R.drawable.onboarding_settings_02)).into((ImageView) findSlideView(R.id.image_slide));
         super.b_();
     }
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.simplemobiletools.clock.ClockIds;
 import com.simplemobiletools.saysnoozetoclock.R;
 
 import java.util.HashMap;
@@ -30,12 +29,12 @@ public final class SnoozeSlideFragment extends SlideFragment {
     public void b_() {
         // This is the same layout as the settings slide, so both fragments look up the same view
         // ids.
-        TextView view = (TextView) findSlideView(ClockIds.ViewIds.txt_title_slide);
+        TextView view = (TextView) findSlideView(R.id.txt_title_slide);
         String text = a(R.string.onboarding_snoozenow);
         // Only "[OK]" is replaced, case-sensitively, and every occurrence becomes the literal
         // "OK".
         view.setText((CharSequence) StringsKt.replace(text, "[OK]", "OK", false));
-        Glide.with((Fragment) this).load(Integer.valueOf(R.drawable.onboarding_snooze_now_01)).into((ImageView) findSlideView(ClockIds.ViewIds.image_slide));
+        Glide.with((Fragment) this).load(Integer.valueOf(R.drawable.onboarding_snooze_now_01)).into((ImageView) findSlideView(R.id.image_slide));
         super.b_();
     }
 
