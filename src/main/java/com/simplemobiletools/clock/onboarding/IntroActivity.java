@@ -1,11 +1,9 @@
 package com.simplemobiletools.clock.onboarding;
 
 import agency.tango.materialintroscreen.MaterialIntroActivity;
-import agency.tango.materialintroscreen.SlideFragment;
 import agency.tango.materialintroscreen.SlideFragmentBuilder;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -32,8 +30,8 @@ public final class IntroActivity extends MaterialIntroActivity implements Parcel
         a(true);
         // Slides appear in the order they are added, so reordering these calls reorders the intro.
         addSlide(new SlideFragmentBuilder().a(R.color.color_primary_orange).b(R.color.md_yellow_800_dark).c(R.drawable.ic_next).a(getString(R.string.onboarding_go)).a());
-        addSlide((SlideFragment) new SnoozeSlideFragment());
-        addSlide((SlideFragment) new SettingsSlideFragment());
+        addSlide(new SnoozeSlideFragment());
+        addSlide(new SettingsSlideFragment());
         // This slide carries the RECORD_AUDIO permission request.
         addSlide(new SlideFragmentBuilder().a(R.color.color_primary_orange).b(R.color.md_deep_orange_800_dark).a(new String[]{"android.permission.RECORD_AUDIO"}).c(R.drawable.voice).a(getString(R.string.onboarding_permission_title)).b(getString(R.string.onboarding_permission_des)).a());
         addSlide(new SlideFragmentBuilder().a(R.color.color_primary).b(R.color.md_yellow_800_dark).c(R.drawable.ic_next).a(getString(R.string.onboarding_finish)).b(getString(R.string.onboarding_enjoy) + " :)").a());
@@ -43,7 +41,7 @@ public final class IntroActivity extends MaterialIntroActivity implements Parcel
     public void c() {
         super.c();
         // The flag goes to the default shared preferences, so readers must look in that same file.
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(this).edit();
         prefs.putBoolean(introShownKey, true);
         // apply() updates memory at once and writes to disk in the background.
         prefs.apply();
@@ -56,7 +54,7 @@ public final class IntroActivity extends MaterialIntroActivity implements Parcel
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The activity keeps no state to write
     }
 

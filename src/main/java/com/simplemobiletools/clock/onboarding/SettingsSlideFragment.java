@@ -3,7 +3,6 @@ package com.simplemobiletools.clock.onboarding;
 import agency.tango.materialintroscreen.SlideFragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.HashMap;
 import kotlin.text.StringsKt;
 
 public final class SettingsSlideFragment extends SlideFragment {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,13 +33,11 @@ public final class SettingsSlideFragment extends SlideFragment {
         // All replacements are case-sensitive and replace every match. "[OK]" becomes the literal
         // "OK", which is not taken from resources.
         text = StringsKt.replace(text, "[OK]", "OK", false);
-        String string = a(R.string.settings);
-        text = StringsKt.replace(text, "[settings]", string, false);
-        String string2 = a(R.string.saying_snooze_word);
-        view.setText((CharSequence) StringsKt.replace(text, "[SaySnoozeWord]", string2, false));
+        text = StringsKt.replace(text, "[settings]", a(R.string.settings), false);
+        view.setText(StringsKt.replace(text, "[SaySnoozeWord]", a(R.string.saying_snooze_word), false));
         // Glide loads the screenshot into the slide's image view, tied to this fragment's
         // lifecycle.
-        Glide.with((Fragment) this).load(Integer.valueOf(R.drawable.onboarding_settings_02)).into((ImageView) findSlideView(R.id.image_slide));
+        Glide.with(this).load(R.drawable.onboarding_settings_02).into((ImageView) findSlideView(R.id.image_slide));
         super.b_();
     }
 
@@ -54,8 +51,7 @@ public final class SettingsSlideFragment extends SlideFragment {
 
     @Override
     public String g() {
-        String string = a(R.string.an_error_occurred);
-        return string;
+        return a(R.string.an_error_occurred);
     }
 
     @Override
@@ -75,11 +71,11 @@ public final class SettingsSlideFragment extends SlideFragment {
     }
 
     // Finds a view in the slide's root view, caching it by id
-    public View findSlideView(int i) {
+    public View findSlideView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         // A null result is stored but reads back as null, so missing ids are looked up again on
         // every call.
         if (view == null) {
@@ -88,8 +84,8 @@ public final class SettingsSlideFragment extends SlideFragment {
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

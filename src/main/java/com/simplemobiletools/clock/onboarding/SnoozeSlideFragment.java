@@ -3,7 +3,6 @@ package com.simplemobiletools.clock.onboarding;
 import agency.tango.materialintroscreen.SlideFragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.HashMap;
 import kotlin.text.StringsKt;
 
 public final class SnoozeSlideFragment extends SlideFragment {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,8 +32,8 @@ public final class SnoozeSlideFragment extends SlideFragment {
         String text = a(R.string.onboarding_snoozenow);
         // Only "[OK]" is replaced, case-sensitively, and every occurrence becomes the literal
         // "OK".
-        view.setText((CharSequence) StringsKt.replace(text, "[OK]", "OK", false));
-        Glide.with((Fragment) this).load(Integer.valueOf(R.drawable.onboarding_snooze_now_01)).into((ImageView) findSlideView(R.id.image_slide));
+        view.setText(StringsKt.replace(text, "[OK]", "OK", false));
+        Glide.with(this).load(R.drawable.onboarding_snooze_now_01).into((ImageView) findSlideView(R.id.image_slide));
         super.b_();
     }
 
@@ -48,8 +47,7 @@ public final class SnoozeSlideFragment extends SlideFragment {
 
     @Override
     public String g() {
-        String string = a(R.string.an_error_occurred);
-        return string;
+        return a(R.string.an_error_occurred);
     }
 
     @Override
@@ -69,11 +67,11 @@ public final class SnoozeSlideFragment extends SlideFragment {
     }
 
     // Finds a view in the slide's root view, caching it by id
-    public View findSlideView(int i) {
+    public View findSlideView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(id);
         // A null lookup result is stored but reads back as null, so it is searched again next
         // time.
         if (view == null) {
@@ -82,8 +80,8 @@ public final class SnoozeSlideFragment extends SlideFragment {
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -2,7 +2,6 @@ package com.simplemobiletools.commons.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -28,11 +27,11 @@ public final class ColorArrayAdapter<T> extends ArrayAdapter<T> {
         // The dropdown reuses the closed-view layout. The resource must contain a TextView with id
         // android.R.id.text1, or the cast or lookup below fails.
         View view = super.getView(position, convertView, parent);
-        TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        TextView textView = view.findViewById(android.R.id.text1);
         textView.setTextColor(this.textColor);
         // The padding value is in pixels, as setPadding expects.
         textView.setPadding(this.padding, this.padding, this.padding, this.padding);
-        textView.setBackground((Drawable) new ColorDrawable(this.backgroundColor));
+        textView.setBackground(new ColorDrawable(this.backgroundColor));
         return view;
     }
 }
