@@ -14,12 +14,12 @@ public final class AlarmReceiver extends BroadcastReceiver {
         int alarmId = intent.getIntExtra("alarm_id", -1);
         // The reminder opens only if the alarm still exists in the database.
         if (ClockHelper.getDbHelper(context).getAlarmWithId(alarmId) != null) {
-            Intent reminderActivityActivity = new Intent(context, ReminderActivity.class);
+            Intent reminderIntent = new Intent(context, ReminderActivity.class);
             // This is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
             // receiver's context.
-            reminderActivityActivity.addFlags(268435456);
-            reminderActivityActivity.putExtra("alarm_id", alarmId);
-            context.startActivity(reminderActivityActivity);
+            reminderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            reminderIntent.putExtra("alarm_id", alarmId);
+            context.startActivity(reminderIntent);
         }
     }
 }
