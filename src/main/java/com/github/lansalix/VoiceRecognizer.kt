@@ -100,8 +100,8 @@ class VoiceRecognizer(private val context: Context,
         callback?.onBufferReceived(bytes)
     }
 
-    override fun onRmsChanged(v: Float) {
-        callback?.onRmsChanged(v)
+    override fun onRmsChanged(rmsdB: Float) {
+        callback?.onRmsChanged(rmsdB)
     }
 
     override fun onEndOfSpeech() {
@@ -115,8 +115,7 @@ class VoiceRecognizer(private val context: Context,
         }
         keywordDetected = false
         recognizing = false
-        // ERROR_RECOGNIZER_BUSY
-        if (error == 8) {
+        if (error == SpeechRecognizer.ERROR_RECOGNIZER_BUSY) {
             // Cancel first so the restart below does not run against a recognizer that is still
             // busy.
             this.cancel()
@@ -124,8 +123,8 @@ class VoiceRecognizer(private val context: Context,
         this.restartIfIdle()
     }
 
-    override fun onEvent(i: Int, bundle: Bundle) {
-        callback?.onEvent(i, bundle)
+    override fun onEvent(eventType: Int, bundle: Bundle) {
+        callback?.onEvent(eventType, bundle)
     }
 
     override fun onPartialResults(bundle: Bundle) {
